@@ -26,8 +26,8 @@ private static Random rand = new Random();
 
 public static String readConfig(String cnfg, Hashtable h)
 {
+	BufferedReader in = null;
 	try {
-		BufferedReader in = null;
 		String sLine = null;
 
 		in = new BufferedReader(new InputStreamReader(new FileInputStream(cnfg)));
@@ -53,6 +53,7 @@ public static String readConfig(String cnfg, Hashtable h)
 		in = null;
 	} catch(Exception e) {
 		// Any read failure ends here, and h may already hold the keys read before the failure.
+		if (in != null) try { in.close(); } catch(Exception x) {}
 		return "Could not read config file "+cnfg;
 	}
 	if (h.get(JNDINAME)==null && h.get(DRIVER)==null && h.get(URL)==null)

@@ -50,8 +50,8 @@ public int doEndTag() throws JspException {
 			PreparedStatement pstmt_ins_1=con.prepareStatement("insert into "+
 				(String)currentConfig.get(TABLE1)+" (Id,Title) values (?,?)");
 			if (pstmt_ins_1!=null) {
-				// The id is assigned before the insert runs, so if executeUpdate throws, the page
-				// still receives this id.
+				// The id is assigned before the insert runs; if executeUpdate throws, the tag fails
+				// and the page never receives it.
 				getId=JFAQ_util.getId();
 				pstmt_ins_1.setString(1, getId);
 				pstmt_ins_1.setString(2, title);
@@ -62,9 +62,13 @@ public int doEndTag() throws JspException {
 			con.close();
 			con=null;
 		}	
-		catch(Exception e) {}
+		catch(Exception e) {
+			throw new JspException(e.toString());
+		}
+		finally {
+			if (con!=null) try {con.close();} catch(Exception e) {}
+		}
 	}
-	// Database errors above are swallowed, so the page always continues.
 	if (this.id!=null)
 		pageContext.setAttribute(this.id, getId, PageContext.PAGE_SCOPE);
 	return Tag.EVAL_PAGE;

@@ -1,7 +1,7 @@
 /*
  * JSP tag that deletes the FAQ given by id. It removes the question rows in TABLE2 whose Id column
- * links them to the FAQ, then the FAQ row in TABLE1. Database errors are ignored and the page
- * continues.
+ * links them to the FAQ, then the FAQ row in TABLE1. A database error rolls both deletes back and
+ * becomes JspException.
  */
 package com.cj.jfaq;
 
@@ -62,7 +62,14 @@ public int doEndTag() throws JspException {
 			con.close();
 			con=null;
 		}	
-		catch(Exception e) {}
+		catch(Exception e) {
+			throw new JspException(e.toString());
+		}
+		finally {
+			// con is still set only after a failure.
+			if (con!=null) try {con.rollback();} catch(Exception e) {}
+			if (con!=null) try {con.close();} catch(Exception e) {}
+		}
 	}
 	return Tag.EVAL_PAGE;
 }

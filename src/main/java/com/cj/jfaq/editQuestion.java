@@ -137,6 +137,9 @@ public int doEndTag() throws JspException {
 		catch(Exception e) {
 			throw new JspException(e.toString());
 		}
+		finally {
+			if (con!=null) try {con.close();} catch(Exception e) {}
+		}
 	}
 
 	return Tag.EVAL_PAGE;

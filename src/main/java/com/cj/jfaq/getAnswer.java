@@ -107,6 +107,9 @@ public int doEndTag() throws JspException {
 		catch(Exception e) {
 			throw new JspException(e.toString());
 		}
+		finally {
+			if (con!=null) try {con.close();} catch(Exception e) {}
+		}
 	}
 	// Without id, the bean is built and then discarded.
 	if (this.id!=null)

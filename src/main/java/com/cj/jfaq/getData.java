@@ -134,6 +134,9 @@ public int doEndTag() throws JspException {
 		catch(Exception e) {
 			throw new JspException(e.toString());
 		}
+		finally {
+			if (con!=null) try {con.close();} catch(Exception e) {}
+		}
 	}
 	if (adder.size()>0) {
 		int j=0;

@@ -98,6 +98,9 @@ public class getFAQ implements Tag, JFAQ_const {
             }
             c.close();
          } catch(Exception e) {
+            throw new JspException(e.toString());
+         } finally {
+            try { c.close(); } catch(Exception e) {}
          }
       }
       if (v.size() > 0) {

@@ -158,9 +158,10 @@ public class getQuestions implements Tag, JFAQ_const {
             }
             c.close();
          } catch(Exception e) {
-            // Unlike getFAQ and getTitle, a database or parse error here fails the tag with a
-            // JspException.
+            // A database or parse error here fails the tag with a JspException.
             throw new JspException(e.toString());
+         } finally {
+            try { c.close(); } catch(Exception e) {}
          }
       }
       if (v.size() > 0) {

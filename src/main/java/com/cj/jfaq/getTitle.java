@@ -100,6 +100,9 @@ public class getTitle implements Tag, JFAQ_const {
             }
             c.close();
          } catch(Exception e) {
+            throw new JspException(e.toString());
+         } finally {
+            try { c.close(); } catch(Exception e) {}
          }
       }
       // With an id, the title goes into page scope as a String, matching strVariable. Without an

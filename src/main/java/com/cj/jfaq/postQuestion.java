@@ -256,6 +256,8 @@ public class postQuestion implements Tag, JFAQ_const {
          } catch(Exception e) {
             // Database errors fail the tag with a JspException.
             throw new JspException(e.toString());
+         } finally {
+            try { c.close(); } catch(Exception e) {}
          }
       }
       // The generated id is exposed only when id is set. It stays "" if no connection was

@@ -14,6 +14,9 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -257,6 +260,31 @@ public void everyTagNeedsSetConfigFirst() throws Exception {
 }
 
 @Test
+public void databaseErrorsFailTheTagAndReleaseTheConnection() throws Exception {
+	page=new MockPageContext(new MockServletContext());
+	loadConfig(writeConfig("driver=org.h2.Driver", "url="+url, "table1=nofaq", "table2=noquestion"));
+	editQuestion edit=new editQuestion();
+	edit.setAnswer("Three days");
+	getFAQ list=new getFAQ();
+	list.setId("list");
+	Tag[] tags={new createFAQ(), new deleteFAQ(), edit, new getAnswer(), new getData(),
+		list, new getQuestions(), new getTitle(), new postQuestion()};
+	try (Connection con=DriverManager.getConnection(url)) {
+		int sessions=openSessions(con);
+		for(Tag tag: tags) {
+			tag.setPageContext(page);
+			try {
+				tag.doEndTag();
+				fail(tag.getClass().getName()+" hid a database error");
+			} catch(JspException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("NOFAQ") || e.getMessage().contains("NOQUESTION"));
+			}
+		}
+		assertEquals(sessions, openSessions(con));
+	}
+}
+
+@Test
 public void editQuestionWithNoFieldSetChangesNothing() throws Exception {
 	String faq=createFAQ("Shipping");
 	String question=post(faq, "How long?", null);
@@ -297,6 +325,13 @@ private void assertConfigRefused(String message, String... lines) throws Excepti
 		assertEquals(message, e.getMessage());
 	}
 	assertEquals(null, page.getAttribute(JFAQ_const.CURRENT_CONFIG, PageContext.APPLICATION_SCOPE));
+}
+
+private int openSessions(Connection con) throws Exception {
+	try (ResultSet rs=con.createStatement().executeQuery("select count(*) from information_schema.sessions")) {
+		rs.next();
+		return rs.getInt(1);
+	}
 }
 
 private File writeConfig(String... lines) throws Exception {
