@@ -72,9 +72,9 @@ public class getFAQ implements Tag, JFAQ_const {
       FAQbean[] qa = new FAQbean[0];
       // The config is the Hashtable that setConfig stores in application scope under this same
       // key. Without a prior setConfig on some page, every JFAQ tag stops here.
-      Hashtable config = (Hashtable)pageContext.getAttribute("crrntcnfg", PageContext.APPLICATION_SCOPE);
+      Hashtable config = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (config == null) 
-         throw new JspException("Could not get JFAQ config. Use setConfig tag");
+         throw new JspException(NO_CONFIG);
       // Get connection
       Connection c = JFAQ_util.getConnection(config);
       if (c != null) {
@@ -82,7 +82,7 @@ public class getFAQ implements Tag, JFAQ_const {
             // The table name comes from the config entry "table1". Rows are sorted by Title, so
             // the array is in title order.
             PreparedStatement ps = c.prepareStatement("select Id,Title from "+
-                                          config.get("table1")+" order by Title");
+                                          config.get(TABLE1)+" order by Title");
             if (ps != null) {
                ResultSet rs = ps.executeQuery();
                if (rs != null) {

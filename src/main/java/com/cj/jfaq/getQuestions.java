@@ -85,9 +85,9 @@ public class getQuestions implements Tag, JFAQ_const {
    public int doEndTag() throws JspException {
       Vector v = new Vector();
       QuestionBean[] qa = new QuestionBean[0];
-      Hashtable config = (Hashtable)pageContext.getAttribute("crrntcnfg", PageContext.APPLICATION_SCOPE);
+      Hashtable config = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (config == null) 
-         throw new JspException("Could not get JFAQ config. Use setConfig tag");
+         throw new JspException(NO_CONFIG);
       // Get connection
       Connection c = JFAQ_util.getConnection(config);
       if (c != null) {
@@ -96,7 +96,7 @@ public class getQuestions implements Tag, JFAQ_const {
             // "table2", and rows are newest first by LastModified.
             PreparedStatement ps = c.prepareStatement("select Id1,Question,SenderName,SenderEmail,"+
                                           "Answer,LastModified,Hits from "+
-                                          config.get("table2")+" where Id=? order by LastModified DESC");
+                                          config.get(TABLE2)+" where Id=? order by LastModified DESC");
             if (ps != null) {
                // The FAQ id is bound as a parameter rather than built into the SQL text.
                ps.setString(1, idFAQ);

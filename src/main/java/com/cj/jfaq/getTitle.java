@@ -77,16 +77,16 @@ public class getTitle implements Tag, JFAQ_const {
       // The title stays "" when no connection is returned or no row has this Id, so an empty
       // string is stored or printed.
       String title = "";
-      Hashtable config = (Hashtable)pageContext.getAttribute("crrntcnfg", PageContext.APPLICATION_SCOPE);
+      Hashtable config = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (config == null) 
-         throw new JspException("Could not get JFAQ config. Use setConfig tag");
+         throw new JspException(NO_CONFIG);
       // Get connection
       Connection c = JFAQ_util.getConnection(config);
       if (c != null) {
          try {
             // The table name comes from "table1", the same table getFAQ lists.
             PreparedStatement ps = c.prepareStatement("select Title from "+
-                                          config.get("table1")+" where Id=?");
+                                          config.get(TABLE1)+" where Id=?");
             if (ps != null) {
                ps.setString(1, idFAQ);
                ResultSet rs = ps.executeQuery();

@@ -178,9 +178,9 @@ public class postQuestion implements Tag, JFAQ_const {
     */
    public int doEndTag() throws JspException {
       String iD_added = "";
-      Hashtable config = (Hashtable)pageContext.getAttribute("crrntcnfg", PageContext.APPLICATION_SCOPE);
+      Hashtable config = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (config == null) 
-         throw new JspException("Could not get JFAQ config. Use setConfig tag");
+         throw new JspException(NO_CONFIG);
       // Get connection
       Connection c = JFAQ_util.getConnection(config);
       if (c != null) {
@@ -189,7 +189,7 @@ public class postQuestion implements Tag, JFAQ_const {
             // optional fields in the same order: SenderName, SenderEmail, Answer, AuthorName,
             // AuthorEmail. Each optional field is included only when it is non-null. Changing one
             // of the three lists without the others misaligns the values.
-            String sql = "insert into "+config.get("table2")+" (Id,Id1,Question,LastModified";
+            String sql = "insert into "+config.get(TABLE2)+" (Id,Id1,Question,LastModified";
             if(senderName != null)
                sql +=",SenderName";
             if(senderEmail != null)

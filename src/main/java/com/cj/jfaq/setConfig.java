@@ -46,13 +46,13 @@ public class setConfig implements Tag, JFAQ_const {
     */
    public int doEndTag() throws JspException {
       // This key is shared with every JFAQ tag, which reads the config from here.
-      Hashtable crntcnfg = (Hashtable)pageContext.getAttribute("crrntcnfg", PageContext.APPLICATION_SCOPE);
+      Hashtable crntcnfg = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (crntcnfg != null) {
          try {
             File f = new File(configFile);
             // The cached config keeps the file's lastModified value as a string under "edited".
             // While it matches the file, the cached config is reused and nothing is re-read.
-            if (((String)crntcnfg.get("edited")).equals(f.lastModified()+"")) {
+            if (((String)crntcnfg.get(EDITED)).equals(f.lastModified()+"")) {
                return EVAL_PAGE;
             }
          } catch(Exception e) {
@@ -70,7 +70,7 @@ public class setConfig implements Tag, JFAQ_const {
       if (rc.length() != 0) throw new JspException(rc);
       // The config is built in a fresh Hashtable and stored only after a successful read, so other
       // tags see either the old config or the complete new one.
-      pageContext.setAttribute("crrntcnfg", new_crntcnfg, PageContext.APPLICATION_SCOPE);
+      pageContext.setAttribute(CURRENT_CONFIG, new_crntcnfg, PageContext.APPLICATION_SCOPE);
       return EVAL_PAGE;
    }
 
