@@ -165,7 +165,6 @@ public static boolean loadJDBC(Hashtable h)
  */
 public static String getId()
 {
-	String s_id="";
 	synchronized(mutex) {
 		String s_now=String.valueOf(System.currentTimeMillis());
 		for(int i=1;i<=HOW_LONG;i++) {

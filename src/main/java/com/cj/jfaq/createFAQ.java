@@ -48,14 +48,14 @@ public int doEndTag() throws JspException {
 	if (con!=null) {
 		try {
 			PreparedStatement pstmt_ins_1=con.prepareStatement("insert into "+
-				(String)currentConfig.get(TABLE1)+" (Id,Title) values (?,?)");
+				currentConfig.get(TABLE1)+" (Id,Title) values (?,?)");
 			if (pstmt_ins_1!=null) {
 				// The id is assigned before the insert runs; if executeUpdate throws, the tag fails
 				// and the page never receives it.
 				getId=JFAQ_util.getId();
 				pstmt_ins_1.setString(1, getId);
 				pstmt_ins_1.setString(2, title);
-				int rc=pstmt_ins_1.executeUpdate();
+				pstmt_ins_1.executeUpdate();
 				pstmt_ins_1.close();
 				pstmt_ins_1=null;
 			}

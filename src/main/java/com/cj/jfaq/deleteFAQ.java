@@ -41,20 +41,20 @@ public int doEndTag() throws JspException {
 			// questions are removed before their FAQ row.
 			con.setAutoCommit(false);
 			PreparedStatement pstmt_del_2=con.prepareStatement("delete from "+
-				(String)currentConfig.get(TABLE2)+" where Id=?");
+				currentConfig.get(TABLE2)+" where Id=?");
 			if (pstmt_del_2!=null) {
 				// In TABLE2, Id holds the owning FAQ's id and Id1 holds the question's own id, as
 				// getData and getAnswer also show.
 				pstmt_del_2.setString(1, this.id);
-				int rc=pstmt_del_2.executeUpdate();
+				pstmt_del_2.executeUpdate();
 				pstmt_del_2.close();
 				pstmt_del_2=null;
 			}
 			PreparedStatement pstmt_del_1=con.prepareStatement("delete from "+
-				(String)currentConfig.get(TABLE1)+" where Id=?");
+				currentConfig.get(TABLE1)+" where Id=?");
 			if (pstmt_del_1!=null) {
 				pstmt_del_1.setString(1, this.id);
-				int rc=pstmt_del_1.executeUpdate();
+				pstmt_del_1.executeUpdate();
 				pstmt_del_1.close();
 				pstmt_del_1=null;
 			}

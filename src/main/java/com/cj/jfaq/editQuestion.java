@@ -91,7 +91,7 @@ public int doEndTag() throws JspException {
 			// The column order here must match the binding order below. For example, with question
 			// and answer set: "update T set LastModified=?,Question=?,Answer=? where Id1=?", bound
 			// as parameters 1 to 4.
-			String sql_upd="update "+(String)currentConfig.get(TABLE2)+" set LastModified=?";
+			String sql_upd="update "+currentConfig.get(TABLE2)+" set LastModified=?";
 			if(this.question!=null)
 				sql_upd=sql_upd+",Question=?";
 			if(this.senderName!=null)
@@ -127,7 +127,7 @@ public int doEndTag() throws JspException {
 					pstmt_upd.setString(updCount++, this.authorEmail);
 				// Not incremented, because this is the last placeholder, the where Id1 clause.
 				pstmt_upd.setString(updCount, this.id);
-				int rc=pstmt_upd.executeUpdate();
+				pstmt_upd.executeUpdate();
 				pstmt_upd.close();
 				pstmt_upd=null;	
 			}

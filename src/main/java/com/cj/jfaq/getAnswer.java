@@ -53,16 +53,16 @@ public int doEndTag() throws JspException {
 			// The increment runs before the select, so the Hits read includes this view; for
 			// example, 4 stored becomes 5 and 5 is shown.
 			PreparedStatement pstmt_upd=con.prepareStatement("update "+
-				(String)currentConfig.get(TABLE2)+" set Hits=Hits+1 where Id1=?");
+				currentConfig.get(TABLE2)+" set Hits=Hits+1 where Id1=?");
 			if (pstmt_upd!=null) {
 				pstmt_upd.setString(1, this.idQuestion);
-				int rc=pstmt_upd.executeUpdate();
+				pstmt_upd.executeUpdate();
 				pstmt_upd.close();
 				pstmt_upd=null;	
 			}	
 			PreparedStatement pstmt_sel=con.prepareStatement(
 				"select Answer,AuthorName,AuthorEmail,LastModified,Hits from "+
-				(String)currentConfig.get(TABLE2)+" where Id1=?");
+				currentConfig.get(TABLE2)+" where Id1=?");
 			if (pstmt_sel!=null) {
 				pstmt_sel.setString(1, this.idQuestion);
 				ResultSet rs=pstmt_sel.executeQuery(); 

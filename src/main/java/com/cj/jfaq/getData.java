@@ -57,7 +57,7 @@ public int doEndTag() throws JspException {
 			PreparedStatement pstmt_sel_1=con.prepareStatement(
 				"select Id1,Question,SenderName,SenderEmail,Answer,"+
 				"AuthorName,AuthorEmail,LastModified,Hits"+
-				" from "+(String)currentConfig.get(TABLE2)+" where Id=?"+
+				" from "+currentConfig.get(TABLE2)+" where Id=?"+
 				" order by LastModified DESC");
 			if (pstmt_sel_1!=null) {
 				pstmt_sel_1.setString(1, this.idFAQ);
@@ -119,11 +119,11 @@ public int doEndTag() throws JspException {
 				// Runs after the select, so the returned hit counts do not include this view. Rows
 				// whose Answer is SQL NULL are not counted.
 				PreparedStatement pstmt_upd_1=con.prepareStatement("update "+
-				(String)currentConfig.get(TABLE2)+" set Hits=Hits+1 where"+
+				currentConfig.get(TABLE2)+" set Hits=Hits+1 where"+
 				" Id=? and Answer is not null");
 				if (pstmt_upd_1!=null) {
 					pstmt_upd_1.setString(1, this.idFAQ);
-					int rc=pstmt_upd_1.executeUpdate();
+					pstmt_upd_1.executeUpdate();
 					pstmt_upd_1.close();
 					pstmt_upd_1=null;	
 				}

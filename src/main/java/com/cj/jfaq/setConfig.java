@@ -52,7 +52,7 @@ public class setConfig implements Tag, JFAQ_const {
             File f = new File(configFile);
             // The cached config keeps the file's lastModified value as a string under "edited".
             // While it matches the file, the cached config is reused and nothing is re-read.
-            if (((String)crntcnfg.get(EDITED)).equals(f.lastModified()+"")) {
+            if (crntcnfg.get(EDITED).equals(f.lastModified()+"")) {
                return EVAL_PAGE;
             }
          } catch(Exception e) {
