@@ -39,7 +39,7 @@ public int doStartTag() throws JspException {
 
 public int doEndTag() throws JspException {
 	// Stays empty when no connection or statement is obtained, so the page attribute is then "".
-	String getId="";
+	String faqId="";
 	Hashtable currentConfig=(Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE );
 	if(currentConfig==null)
 		throw new JspException(NO_CONFIG);
@@ -52,8 +52,8 @@ public int doEndTag() throws JspException {
 			if (pstmt_ins_1!=null) {
 				// The id is assigned before the insert runs; if executeUpdate throws, the tag fails
 				// and the page never receives it.
-				getId=JFAQ_util.getId();
-				pstmt_ins_1.setString(1, getId);
+				faqId=JFAQ_util.getId();
+				pstmt_ins_1.setString(1, faqId);
 				pstmt_ins_1.setString(2, title);
 				pstmt_ins_1.executeUpdate();
 				pstmt_ins_1.close();
@@ -70,7 +70,7 @@ public int doEndTag() throws JspException {
 		}
 	}
 	if (this.id!=null)
-		pageContext.setAttribute(this.id, getId, PageContext.PAGE_SCOPE);
+		pageContext.setAttribute(this.id, faqId, PageContext.PAGE_SCOPE);
 	return Tag.EVAL_PAGE;
 }
 

@@ -177,7 +177,7 @@ public class postQuestion implements Tag, JFAQ_const {
     * Handler for end tag.
     */
    public int doEndTag() throws JspException {
-      String iD_added = "";
+      String addedId = "";
       Hashtable config = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
       if (config == null) 
          throw new JspException(NO_CONFIG);
@@ -219,9 +219,9 @@ public class postQuestion implements Tag, JFAQ_const {
             if (ps != null) {
                // The new question id comes from JFAQ_util.getId and goes into column Id1. The FAQ
                // id goes into column Id.
-               iD_added = JFAQ_util.getId();
+               addedId = JFAQ_util.getId();
                ps.setString(1, idFAQ);
-               ps.setString(2, iD_added);
+               ps.setString(2, addedId);
                ps.setString(3, question);
                // The time is stored as a decimal string of milliseconds, and getQuestions reads it
                // back with Long.parseLong.
@@ -262,7 +262,7 @@ public class postQuestion implements Tag, JFAQ_const {
       }
       // The generated id is exposed only when id is set. It stays "" if no connection was
       // returned.
-      if (id != null) pageContext.setAttribute(id, iD_added, PageContext.PAGE_SCOPE);
+      if (id != null) pageContext.setAttribute(id, addedId, PageContext.PAGE_SCOPE);
       return EVAL_PAGE;
    }
 

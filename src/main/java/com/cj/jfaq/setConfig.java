@@ -46,13 +46,13 @@ public class setConfig implements Tag, JFAQ_const {
     */
    public int doEndTag() throws JspException {
       // This key is shared with every JFAQ tag, which reads the config from here.
-      Hashtable crntcnfg = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
-      if (crntcnfg != null) {
+      Hashtable currentConfig = (Hashtable)pageContext.getAttribute(CURRENT_CONFIG, PageContext.APPLICATION_SCOPE);
+      if (currentConfig != null) {
          try {
             File f = new File(configFile);
             // The cached config keeps the file's lastModified value as a string under "edited".
             // While it matches the file, the cached config is reused and nothing is re-read.
-            if (crntcnfg.get(EDITED).equals(f.lastModified()+"")) {
+            if (currentConfig.get(EDITED).equals(f.lastModified()+"")) {
                return EVAL_PAGE;
             }
          } catch(Exception e) {
@@ -63,14 +63,14 @@ public class setConfig implements Tag, JFAQ_const {
       }
       // If there is no config yet or the file was modified -
       // re-read the file and overwrite existing config
-      Hashtable new_crntcnfg = new Hashtable();
+      Hashtable newConfig = new Hashtable();
       // readConfig fills the new table and returns a non-empty message on failure. That message
       // becomes the JspException text.
-      String rc = JFAQ_util.readConfig(configFile, new_crntcnfg);
+      String rc = JFAQ_util.readConfig(configFile, newConfig);
       if (rc.length() != 0) throw new JspException(rc);
       // The config is built in a fresh Hashtable and stored only after a successful read, so other
       // tags see either the old config or the complete new one.
-      pageContext.setAttribute(CURRENT_CONFIG, new_crntcnfg, PageContext.APPLICATION_SCOPE);
+      pageContext.setAttribute(CURRENT_CONFIG, newConfig, PageContext.APPLICATION_SCOPE);
       return EVAL_PAGE;
    }
 
